@@ -118,20 +118,9 @@ public final class DBTableColumn extends DBObject {
     return dbTableColumnInfo;
   }
 
-  /**
-   * The colType argument is never read; the result depends only on a "CACHE" entry that
-   * initColumnInfo never puts into the map, so with the shown setup this returns "NULL".
-   */
   public static String getValueStub(String colType) {
-    // The cast expects the "CACHE" entry to be a nested HashMap keyed by type name; any other
-    // value type there would throw ClassCastException.
-    HashMap bd = (HashMap) m_cacheColumnInfo.get("CACHE");
-    if (bd == null) {
-      return "NULL";
-    }
-
-    DBTableColumnInfo ci = (DBTableColumnInfo) bd
-        .get("DATETIME".toUpperCase());
+    DBTableColumnInfo ci = (DBTableColumnInfo) m_cacheColumnInfo
+        .get(colType.toUpperCase());
     if (ci == null) {
       return "NULL";
     }
@@ -366,8 +355,7 @@ public final class DBTableColumn extends DBObject {
 
   /**
    * Equality uses only the column name, with case kept, and a plain String holding the name also
-   * compares equal. hashCode is not overridden here, so hashed collections do not follow this
-   * equality.
+   * compares equal. hashCode follows the name as well.
    */
   @Override
   public boolean equals(Object obj) {
@@ -384,6 +372,11 @@ public final class DBTableColumn extends DBObject {
       return _name.equals(c._name);
     }
     return false;
+  }
+
+  @Override
+  public int hashCode() {
+    return _name.hashCode();
   }
 
   public void setTable(DBTable table) {
