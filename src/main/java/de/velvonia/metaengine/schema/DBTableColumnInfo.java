@@ -10,7 +10,7 @@ public final class DBTableColumnInfo {
   /** The column type code, as initColumnInfo gives it (9 string, 10 unicode, 2 date-time ...). */
   public final int _columnType;
 
-  /** The flag initColumnInfo gives the type: false for the text, binary and variant types. */
+  /** The flag initColumnInfo gives the type: false for UNIQUEIDENTIFIER, NTEXT, binary, other. */
   public final boolean _flag;
 
   public DBTableColumnInfo(Class javaClass, int columnType, boolean flag) {
