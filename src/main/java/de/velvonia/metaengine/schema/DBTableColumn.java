@@ -44,13 +44,13 @@ public final class DBTableColumn extends DBObject {
   public final DBTableColumnInfo m_dbTableColumnInfo;
 
   public static String getDataTypeDefinitionString(String dataType, int length,
-      int pricision, int scale) {
+      int precision, int scale) {
     String q = "";
 
     if (dataType.equalsIgnoreCase("BIGINT")) {
 
     } else if (dataType.equalsIgnoreCase("DECIMAL")) {
-      q = "(" + pricision + "," + scale + ")";
+      q = "(" + precision + "," + scale + ")";
     } else if (dataType.equalsIgnoreCase("DOUBLE")) {
 
     } else if (dataType.equalsIgnoreCase("INTEGER")) {
