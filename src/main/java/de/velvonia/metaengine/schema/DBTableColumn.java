@@ -39,7 +39,7 @@ public final class DBTableColumn extends DBObject {
 
   private DBTable _table;
 
-  private static final Map m_cacheColumnInfo = new HashMap();
+  private static final Map<String, DBTableColumnInfo> m_cacheColumnInfo = new HashMap<>();
 
   public final DBTableColumnInfo m_dbTableColumnInfo;
 
@@ -89,8 +89,7 @@ public final class DBTableColumn extends DBObject {
       return new DBTableColumnInfo(String.class, 9, false);
     }
 
-    DBTableColumnInfo dbTableColumnInfo = (DBTableColumnInfo) m_cacheColumnInfo
-        .get(colType.toUpperCase());
+    DBTableColumnInfo dbTableColumnInfo = m_cacheColumnInfo.get(colType.toUpperCase());
     // The value's runtime class is only consulted when the type name is not cached. If the name is
     // unknown and object is null or of an unlisted class, the result is null and callers must
     // handle that.
@@ -119,8 +118,7 @@ public final class DBTableColumn extends DBObject {
   }
 
   public static String getValueStub(String colType) {
-    DBTableColumnInfo ci = (DBTableColumnInfo) m_cacheColumnInfo
-        .get(colType.toUpperCase());
+    DBTableColumnInfo ci = m_cacheColumnInfo.get(colType.toUpperCase());
     if (ci == null) {
       return "NULL";
     }
